@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.dorrevel.speed.camera.host.DirectionsServer;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The start command (README): runs the app under Robolectric, which stands in for the device.
@@ -54,13 +57,22 @@ public class Launch {
         LocationService service = hostService(app);
         main.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setSpeed(Float.parseFloat(System.getProperty("speed", "0")));
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        fix(app, Float.parseFloat(System.getProperty("speed", "0")));
         System.out.println(MainActivity.speed.getText());
         main.findViewById(R.id.stop).performClick();
         service.onUnbind(new Intent(app, LocationService.class));
+    }
+
+    /**
+     * Delivers a GPS fix through LocationManager, as the device would, then runs the main looper
+     * past the 1 s fastest interval so that a next fix is delivered too.
+     */
+    static void fix(Application app, float metresPerSecond) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setSpeed(metresPerSecond);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /**

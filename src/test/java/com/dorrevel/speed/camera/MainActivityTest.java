@@ -9,10 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +36,6 @@ public class MainActivityTest {
         main = Robolectric.setupActivity(MainActivity.class);
     }
 
-    private void fix(LocationManager manager, float metresPerSecond) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setSpeed(metresPerSecond);
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(location);
-        // Past the 1 s fastest interval, so the next fix is delivered too.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
     public void speedShowsOnlyWhileTravellingAndUnbindStopsUpdates() {
         LocationService service = Launch.hostService(app);
@@ -55,13 +43,13 @@ public class MainActivityTest {
         main.findViewById(R.id.start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.isTravel);
-        fix(manager, 10);
+        Launch.fix(app, 10);
         assertEquals("36.00\nKm/h", MainActivity.speed.getText().toString());
 
         main.findViewById(R.id.stop).performClick();
         assertFalse(MainActivity.isTravel);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-        fix(manager, 20);
+        Launch.fix(app, 20);
         assertEquals("36.00\nKm/h", MainActivity.speed.getText().toString());
 
         service.onUnbind(new Intent(app, LocationService.class));
