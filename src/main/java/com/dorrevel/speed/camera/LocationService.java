@@ -105,7 +105,10 @@ public class LocationService extends Service implements LocationListener,
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        // Updates were only requested once connected; an unconnected client would throw here.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
         distance = 0.0;
 
 

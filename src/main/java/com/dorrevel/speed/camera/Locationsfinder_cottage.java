@@ -289,13 +289,13 @@ private Resources resources;
             data = sb.toString();
 
             br.close();
-            // Reached only after a full read, so after a failure the dialog stays up until the
-            // user cancels it.
+            // Closed here after a full read, or in the catch below after a failure.
             progress_cottage.dismiss();
 
 
         } catch (Exception e) {
             Log.d("Exception downloading", e.toString());
+            progress_cottage.dismiss();
         } finally {
             if (iStream != null) {
                 iStream.close();
@@ -312,91 +312,101 @@ private Resources resources;
         mMap_cottage = map;
         if (null != mMap_cottage) {
             mMap_cottage.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // Without either location permission this returns early. There is then no my-location
-            // layer, no map-type switching and no geocoding or route.
+            // Without either location permission there is no my-location layer and no map-type
+            // switching. Geocoding and the route need no location and run either way.
             if (ActivityCompat.checkSelfPermission(Locationsfinder_cottage.this,
-                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(Locationsfinder_cottage.this,
-                    Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Locationsfinder_cottage.this,
+                    Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mMap_cottage.setMyLocationEnabled(true);
+
+                rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+                    @Override
+                    public void onCheckedChanged(RadioGroup arg0, int id) {
+
+                        if (id == R.id.rb_normal) {
+                            mMap_cottage.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+
+                        } else if (id == R.id.rb_satellite) {
+                            mMap_cottage
+                                    .setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+
+                        } else if (id == R.id.rb_terrain) {
+                            mMap_cottage.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+
+                        } else if (id == R.id.rb_hybride) {
+                            mMap_cottage
+                                    .setMapType(GoogleMap.MAP_TYPE_HYBRID);
+
+                        }
+                    }
+
+                });
             }
-            mMap_cottage.setMyLocationEnabled(true);
+        }
+        // The geocoder's lookups block, so they run off the UI thread; the route is drawn on it.
+        new Thread() {
 
-            rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void run() {
+                Geocoder geocoder = new Geocoder(getApplicationContext());
+                try {
 
-                @Override
-                public void onCheckedChanged(RadioGroup arg0, int id) {
 
-                    if (id == R.id.rb_normal) {
-                        mMap_cottage.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-
-                    } else if (id == R.id.rb_satellite) {
-                        mMap_cottage
-                                .setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-
-                    } else if (id == R.id.rb_terrain) {
-                        mMap_cottage.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-
-                    } else if (id == R.id.rb_hybride) {
-                        mMap_cottage
-                                .setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    addresses_cottage = geocoder.getFromLocationName(from, 1);
+                    addresses1_cottage = geocoder.getFromLocationName(to, 1);
+                    // only if Geocoder has results
+                    if (addresses_cottage != null && addresses_cottage.size() != 0) {
+                        // get the first address because it is the best according to
+                        // Geocoder
+                        Address address = addresses_cottage.get(0);
+                        // only if we got coordinates
+                        if (address.hasLatitude() && address.hasLongitude()) {
+                            citylatitude_cottage = address.getLatitude();
+                            citylongitude_cottage = address.getLongitude();
+                        }
+                    }
+                    if (addresses1_cottage != null && addresses1_cottage.size() != 0) {
+                        // get the first address because it is the best according to
+                        // Geocoder
+                        Address address = addresses1_cottage.get(0);
+                        // only if we got coordinates
+                        if (address.hasLatitude() && address.hasLongitude()) {
+                            citylatitude1_cottage = address.getLatitude();
+                            citylongitude1_cottage = address.getLongitude();
+                        }
+                    }
+                    // The Double fields stay null unless the first geocoder result has coordinates, so
+                    // null here means that place was not resolved.
+                    if (addresses_cottage != null && addresses_cottage.size() != 0
+                            && citylatitude_cottage != null) {
+                        latlng = new LatLng(citylatitude_cottage, citylongitude_cottage);
 
                     }
-                }
+                    if (addresses1_cottage != null && addresses1_cottage.size() != 0
+                            && citylatitude1_cottage != null) {
+                        latlng1 = new LatLng(citylatitude1_cottage, citylongitude1_cottage);
 
-            });
-        }
-        Geocoder geocoder = new Geocoder(getApplicationContext());
-        try {
+                    }
+                    // A route is requested only when both places resolved; otherwise the map stays without
+                    // markers.
+                    if ((addresses_cottage != null && addresses_cottage.size() != 0
+                            && citylatitude_cottage != null)
+                            && (addresses1_cottage != null
+                            && addresses1_cottage.size() != 0 && citylatitude1_cottage != null)) {
+                        runOnUiThread(new Runnable() {
 
+                            public void run() {
+                                drawPath(latlng, latlng1);
+                            }
+                        });
 
-            addresses_cottage = geocoder.getFromLocationName(from, 1);
-            addresses1_cottage = geocoder.getFromLocationName(to, 1);
-            // only if Geocoder has results
-            if (addresses_cottage != null && addresses_cottage.size() != 0) {
-                // get the first address because it is the best according to
-                // Geocoder
-                Address address = addresses_cottage.get(0);
-                // only if we got coordinates
-                if (address.hasLatitude() && address.hasLongitude()) {
-                    citylatitude_cottage = address.getLatitude();
-                    citylongitude_cottage = address.getLongitude();
-                }
-            }
-            if (addresses1_cottage != null && addresses1_cottage.size() != 0) {
-                // get the first address because it is the best according to
-                // Geocoder
-                Address address = addresses1_cottage.get(0);
-                // only if we got coordinates
-                if (address.hasLatitude() && address.hasLongitude()) {
-                    citylatitude1_cottage = address.getLatitude();
-                    citylongitude1_cottage = address.getLongitude();
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            // The Double fields stay null unless the first geocoder result has coordinates, so
-            // null here means that place was not resolved.
-            if (addresses_cottage != null && addresses_cottage.size() != 0
-                    && citylatitude_cottage != null) {
-                latlng = new LatLng(citylatitude_cottage, citylongitude_cottage);
-
-            }
-            if (addresses1_cottage != null && addresses1_cottage.size() != 0
-                    && citylatitude1_cottage != null) {
-                latlng1 = new LatLng(citylatitude1_cottage, citylongitude1_cottage);
-
-            }
-            // A route is requested only when both places resolved; otherwise the map stays without
-            // markers.
-            if ((addresses_cottage != null && addresses_cottage.size() != 0
-                    && citylatitude_cottage != null)
-                    && (addresses1_cottage != null
-                    && addresses1_cottage.size() != 0 && citylatitude1_cottage != null)) {
-                drawPath(latlng, latlng1);
-
-            }
-
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }.start();
 
     }
 

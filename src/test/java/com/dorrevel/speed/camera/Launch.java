@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.dorrevel.speed.camera.host.DirectionsServer;
+import com.dorrevel.speed.camera.host.ShadowPlacesGeocoder;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -87,14 +88,21 @@ public class Launch {
     }
 
     /**
-     * Opens the route screen and runs its main looper until the route is shown, no place resolved
-     * or ten seconds pass.
+     * Opens the route screen, waits for its geocoding thread, then runs its main looper until the
+     * route is shown, no place resolved or ten seconds pass.
      */
     static Locationsfinder_cottage openRoute(Intent intent) throws InterruptedException {
+        ShadowPlacesGeocoder.caller = null;
         Locationsfinder_cottage route = Robolectric.buildActivity(Locationsfinder_cottage.class, intent)
                 .setup().get();
-        String waiting = route.tvDistanceDuration_cottage.getText().toString();
+        String waiting = route.getString(R.string.totaltimedistance);
         long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowPlacesGeocoder.caller == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        if (ShadowPlacesGeocoder.caller != null && ShadowPlacesGeocoder.caller != Thread.currentThread()) {
+            ShadowPlacesGeocoder.caller.join(10000);
+        }
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -1,6 +1,7 @@
 package com.dorrevel.speed.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 
 import com.dorrevel.speed.camera.host.DirectionsServer;
+import com.dorrevel.speed.camera.host.ShadowPlacesGeocoder;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -54,6 +57,7 @@ public class LocationsfinderCottageTest {
     @Test
     public void routeBetweenTwoKnownPlacesIsMarkedDrawnAndMeasured() throws Exception {
         Locationsfinder_cottage route = open("Paris", "Lyon");
+        assertNotSame(Looper.getMainLooper().getThread(), ShadowPlacesGeocoder.caller);
         GoogleMap map = route.mMap_cottage;
         assertEquals(2, map.markers.size());
         assertEquals(R.drawable.pointaa, map.markers.get(0).icon.resourceId);
@@ -90,7 +94,7 @@ public class LocationsfinderCottageTest {
     }
 
     @Test
-    public void radioButtonsSwitchMapTypeOnlyWithPermission() throws Exception {
+    public void radioButtonsSwitchMapTypeOnlyWithPermissionButTheRouteNeedsNone() throws Exception {
         Locationsfinder_cottage route = open("Atlantis", "Atlantis");
         int[][] types = {{R.id.rb_satellite, GoogleMap.MAP_TYPE_SATELLITE}, {R.id.rb_terrain, GoogleMap.MAP_TYPE_TERRAIN},
                 {R.id.rb_hybride, GoogleMap.MAP_TYPE_HYBRID}, {R.id.rb_normal, GoogleMap.MAP_TYPE_NORMAL}};
@@ -99,9 +103,11 @@ public class LocationsfinderCottageTest {
             assertEquals(type[1], route.mMap_cottage.mapType);
         }
         shadowOf(app).denyPermissions(LOCATION);
-        route = open("Atlantis", "Atlantis");
+        route = open("Paris", "Lyon");
         route.findViewById(R.id.rb_satellite).performClick();
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, route.mMap_cottage.mapType);
+        assertEquals(2, route.mMap_cottage.markers.size());
+        assertEquals(1, route.mMap_cottage.polylines.size());
     }
 
     @Test

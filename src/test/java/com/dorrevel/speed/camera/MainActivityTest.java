@@ -58,6 +58,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unbindBeforeTheClientConnectsStopsNothingAndDoesNotThrow() {
+        Intent intent = new Intent(app, LocationService.class);
+        LocationService service = Robolectric.setupService(LocationService.class);
+        service.onBind(intent);
+        service.onUnbind(intent);
+        assertFalse(service.mGoogleApiClient.isConnected());
+    }
+
+    @Test
     public void asksForLocationAndRouteControlOpensRouteScreenWithBothPlaces() {
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));

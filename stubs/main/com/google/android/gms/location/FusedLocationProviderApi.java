@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (not served by any registry): only what the app calls.
 // Hands on to Android's LocationManager (GPS provider), so a fix delivered there reaches the listener.
+// Like the real API, it throws while the client is not connected.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public class FusedLocationProviderApi {
 
     private static LocationManager manager(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("The API client is not connected");
+        }
         return (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
     }
 

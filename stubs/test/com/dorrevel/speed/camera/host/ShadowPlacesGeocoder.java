@@ -17,9 +17,12 @@ import java.util.Locale;
 
 @Implements(Geocoder.class)
 public class ShadowPlacesGeocoder {
+    /** The thread of the last lookup, so a run can wait for it. */
+    public static volatile Thread caller;
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int maxResults) throws IOException {
+        caller = Thread.currentThread();
         List<Address> found = new ArrayList<Address>();
         for (String line : Files.readAllLines(Paths.get("stubs/places.txt"))) {
             String[] place = line.split(",");
