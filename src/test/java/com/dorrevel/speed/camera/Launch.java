@@ -100,8 +100,9 @@ public class Launch {
         while (ShadowPlacesGeocoder.caller == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(5);
         }
-        if (ShadowPlacesGeocoder.caller != null && ShadowPlacesGeocoder.caller != Thread.currentThread()) {
-            ShadowPlacesGeocoder.caller.join(10000);
+        Thread lookup = ShadowPlacesGeocoder.caller;
+        if (lookup != null && lookup != Thread.currentThread()) {
+            lookup.join(10000);
         }
         do {
             shadowOf(Looper.getMainLooper()).idle();

@@ -59,10 +59,8 @@ public class MainActivityTest {
 
     @Test
     public void unbindBeforeTheClientConnectsStopsNothingAndDoesNotThrow() {
-        Intent intent = new Intent(app, LocationService.class);
-        LocationService service = Robolectric.setupService(LocationService.class);
-        service.onBind(intent);
-        service.onUnbind(intent);
+        LocationService service = Launch.hostService(app);
+        service.onUnbind(new Intent(app, LocationService.class));
         assertFalse(service.mGoogleApiClient.isConnected());
     }
 
