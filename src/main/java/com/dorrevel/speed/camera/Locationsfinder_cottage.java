@@ -53,24 +53,24 @@ import org.json.JSONObject;
 public class Locationsfinder_cottage extends FragmentActivity implements
         OnMapReadyCallback {
 
-    GoogleMap mMap_cottage;
-    LatLng currentPositon_cottage;
-    LocationManager locationManager_cottage;
-    double mLatitude_cottage = 0;
-    double mLongitude_cottage = 0;
-    LocationListener locationListener_cottage;
+    GoogleMap mMap;
+    LatLng currentPosition;
+    LocationManager locationManager;
+    double mLatitude = 0;
+    double mLongitude = 0;
+    LocationListener locationListener;
 
-    ArrayList<LatLng> markerPoints_cottage;
-    ProgressDialog progress_cottage;
-    Double citylatitude_cottage, citylongitude_cottage, citylatitude1_cottage, citylongitude1_cottage;
+    ArrayList<LatLng> markerPoints;
+    ProgressDialog progress;
+    Double citylatitude, citylongitude, citylatitude1, citylongitude1;
 
-    TextView tvDistanceDuration_cottage;
+    TextView tvDistanceDuration;
     Activity act = this;
     RadioGroup rgViews;
     RadioButton rb_normal;
     RadioButton rb_satellite;
     RadioButton rb_terrain, rb_hybride;
-    List<Address> addresses_cottage, addresses1_cottage;
+    List<Address> addresses, addresses1;
 private Resources resources;
     String from, to;
     LatLng latlng, latlng1;
@@ -88,19 +88,19 @@ private Resources resources;
         rb_terrain = (RadioButton) findViewById(R.id.rb_terrain);
         rb_satellite = (RadioButton) findViewById(R.id.rb_satellite);
         rb_normal = (RadioButton) findViewById(R.id.rb_normal);
-        tvDistanceDuration_cottage = (TextView) findViewById(R.id.tv_distance_time);
+        tvDistanceDuration = (TextView) findViewById(R.id.tv_distance_time);
         Intent i = getIntent();
         from = i.getStringExtra("from");
         to = i.getStringExtra("to");
-        MapFragment fragment_cottage = (MapFragment) getFragmentManager()
+        MapFragment fragment = (MapFragment) getFragmentManager()
 
                 .findFragmentById(R.id.map);
 
-        fragment_cottage.getMapAsync(this);
+        fragment.getMapAsync(this);
 
-        tvDistanceDuration_cottage = (TextView) findViewById(R.id.tv_distance_time);
-        markerPoints_cottage = new ArrayList<LatLng>();
-        progress_cottage = new ProgressDialog(Locationsfinder_cottage.this);
+        tvDistanceDuration = (TextView) findViewById(R.id.tv_distance_time);
+        markerPoints = new ArrayList<LatLng>();
+        progress = new ProgressDialog(Locationsfinder_cottage.this);
         // Strings come from a Resources built with the language stored in SaveValue, not the
         // device locale. This Resources is used for every label, the dialog and the toast.
         Configuration configuration = getResources().getConfiguration();
@@ -112,7 +112,7 @@ private Resources resources;
         rb_satellite.setText(resources.getString(R.string.satellite));
         rb_terrain.setText(resources.getString(R.string.train));
         rb_hybride.setText(resources.getString(R.string.hybrid));
-        tvDistanceDuration_cottage.setText(resources.getString(R.string.totaltimedistance));
+        tvDistanceDuration.setText(resources.getString(R.string.totaltimedistance));
     }
 
     /**
@@ -121,37 +121,37 @@ private Resources resources;
      */
     private void drawPath(LatLng l1, LatLng l2) {
         try {
-            markerPoints_cottage.add(l1);
-            markerPoints_cottage.add(l2);
+            markerPoints.add(l1);
+            markerPoints.add(l2);
             MarkerOptions markerOptions = new MarkerOptions();
             MarkerOptions markerOptions1 = new MarkerOptions();
             // Setting the position of the marker
             markerOptions.position(l1);
             markerOptions
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pointaa));
-            mMap_cottage.addMarker(markerOptions);
+            mMap.addMarker(markerOptions);
             markerOptions1.position(l2);
             markerOptions1
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pointb));
-            mMap_cottage.addMarker(markerOptions1);
-            mMap_cottage.moveCamera(CameraUpdateFactory
+            mMap.addMarker(markerOptions1);
+            mMap.moveCamera(CameraUpdateFactory
                     .newLatLng(l1));
 
             // The second move replaces the first, so the camera ends centred on l2 at zoom 9.
-            mMap_cottage.moveCamera(CameraUpdateFactory
+            mMap.moveCamera(CameraUpdateFactory
                     .newLatLng(l2));
-            mMap_cottage.animateCamera(CameraUpdateFactory.zoomTo(9));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(9));
 
-            if (markerPoints_cottage.size() >= 2) {
-                LatLng origin_cottage = markerPoints_cottage.get(0);
-                LatLng dest_cottage = markerPoints_cottage.get(1);
+            if (markerPoints.size() >= 2) {
+                LatLng origin = markerPoints.get(0);
+                LatLng dest = markerPoints.get(1);
 
-                progress_cottage.setMessage(resources.getString(R.string.waitfind));
-                progress_cottage.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progress_cottage.setIndeterminate(true);
-                progress_cottage.setCancelable(true);
-                progress_cottage.setCanceledOnTouchOutside(false);
-                progress_cottage.show();
+                progress.setMessage(resources.getString(R.string.waitfind));
+                progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progress.setIndeterminate(true);
+                progress.setCancelable(true);
+                progress.setCanceledOnTouchOutside(false);
+                progress.show();
                 // Adds 5 every 5 s, so it reaches 100 after 20 steps, about 100 s. It is not
                 // stopped when the route arrives.
                 final Thread background = new Thread() {
@@ -166,7 +166,7 @@ private Resources resources;
                                 sleep(5000);
 
                                 i = i + 5;
-                                progress_cottage.setProgress(i);
+                                progress.setProgress(i);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -195,37 +195,37 @@ private Resources resources;
     public void drawPath(LatLng location) {
         // More than one stored point means an earlier pair exists. Clearing the list and the map
         // starts a new pair.
-        if (markerPoints_cottage.size() > 1) {
-            markerPoints_cottage.clear();
-            mMap_cottage.clear();
+        if (markerPoints.size() > 1) {
+            markerPoints.clear();
+            mMap.clear();
 
         }
 
         // Adding new item to the ArrayList
-        markerPoints_cottage.add(location);
+        markerPoints.add(location);
 
         // Creating MarkerOptions
-        MarkerOptions options_cottage = new MarkerOptions();
+        MarkerOptions options = new MarkerOptions();
 
         // Setting the position of the marker
-        options_cottage.position(location);
+        options.position(location);
 
         // Only the first point of a pair gets a marker here.
-        if (markerPoints_cottage.size() == 1) {
-            options_cottage.icon(BitmapDescriptorFactory
+        if (markerPoints.size() == 1) {
+            options.icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.pointa));
-            mMap_cottage.addMarker(options_cottage);
+            mMap.addMarker(options);
 
 
-            if (markerPoints_cottage.size() >= 2) {
-                LatLng origin_cottage = markerPoints_cottage.get(0);
-                LatLng dest_cottage = markerPoints_cottage.get(1);
-                String url_dirUrl = getDirectionsUrl(origin_cottage,
-                        dest_cottage);
+            if (markerPoints.size() >= 2) {
+                LatLng origin = markerPoints.get(0);
+                LatLng dest = markerPoints.get(1);
+                String url_dirUrl = getDirectionsUrl(origin,
+                        dest);
 
 
-                if (markerPoints_cottage.size() == 2) {
-                    options_cottage
+                if (markerPoints.size() == 2) {
+                    options
                             .icon(BitmapDescriptorFactory
                                     .fromResource(R.drawable.pointb));
                 }
@@ -237,22 +237,22 @@ private Resources resources;
      * Coordinates use Java's double formatting. (12.5, 77.25) to (13.0, 77.5) gives
      * ...directions/json?origin=12.5,77.25&destination=13.0,77.5&sensor=false.
      */
-    private String getDirectionsUrl(LatLng origin_cottage, LatLng dest_cottage) {
+    private String getDirectionsUrl(LatLng origin, LatLng dest) {
         // Origin of route
-        String str_origin = "origin=" + origin_cottage.latitude + ","
-                + origin_cottage.longitude;
+        String str_origin = "origin=" + origin.latitude + ","
+                + origin.longitude;
         // Destination of route
-        String str_dest = "destination=" + dest_cottage.latitude + ","
-                + dest_cottage.longitude;
+        String str_dest = "destination=" + dest.latitude + ","
+                + dest.longitude;
         String sensor = "sensor=false";
         // Building the parameters to the web
         // service
-        String parameters_cottage = str_origin + "&" + str_dest + "&" + sensor;
+        String parameters = str_origin + "&" + str_dest + "&" + sensor;
         // Output format
-        String output_cottage = "json";
+        String output = "json";
         // Building the url to the web service
         String url_getDirection = "https://maps.googleapis.com/maps/api/directions/"
-                + output_cottage + "?" + parameters_cottage;
+                + output + "?" + parameters;
         return url_getDirection;
     }
 
@@ -290,12 +290,12 @@ private Resources resources;
 
             br.close();
             // Closed here after a full read, or in the catch below after a failure.
-            progress_cottage.dismiss();
+            progress.dismiss();
 
 
         } catch (Exception e) {
             Log.d("Exception downloading", e.toString());
-            progress_cottage.dismiss();
+            progress.dismiss();
         } finally {
             if (iStream != null) {
                 iStream.close();
@@ -309,15 +309,15 @@ private Resources resources;
 
     @Override
     public void onMapReady(GoogleMap map) {
-        mMap_cottage = map;
-        if (null != mMap_cottage) {
-            mMap_cottage.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        mMap = map;
+        if (null != mMap) {
+            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             // Without either location permission there is no my-location layer and no map-type
             // switching. Geocoding and the route need no location and run either way.
             if (ActivityCompat.checkSelfPermission(Locationsfinder_cottage.this,
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Locationsfinder_cottage.this,
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mMap_cottage.setMyLocationEnabled(true);
+                mMap.setMyLocationEnabled(true);
 
                 rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -325,17 +325,17 @@ private Resources resources;
                     public void onCheckedChanged(RadioGroup arg0, int id) {
 
                         if (id == R.id.rb_normal) {
-                            mMap_cottage.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                            mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
                         } else if (id == R.id.rb_satellite) {
-                            mMap_cottage
+                            mMap
                                     .setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
                         } else if (id == R.id.rb_terrain) {
-                            mMap_cottage.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+                            mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 
                         } else if (id == R.id.rb_hybride) {
-                            mMap_cottage
+                            mMap
                                     .setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
                         }
@@ -352,47 +352,47 @@ private Resources resources;
                 try {
 
 
-                    addresses_cottage = geocoder.getFromLocationName(from, 1);
-                    addresses1_cottage = geocoder.getFromLocationName(to, 1);
+                    addresses = geocoder.getFromLocationName(from, 1);
+                    addresses1 = geocoder.getFromLocationName(to, 1);
                     // only if Geocoder has results
-                    if (addresses_cottage != null && addresses_cottage.size() != 0) {
+                    if (addresses != null && addresses.size() != 0) {
                         // get the first address because it is the best according to
                         // Geocoder
-                        Address address = addresses_cottage.get(0);
+                        Address address = addresses.get(0);
                         // only if we got coordinates
                         if (address.hasLatitude() && address.hasLongitude()) {
-                            citylatitude_cottage = address.getLatitude();
-                            citylongitude_cottage = address.getLongitude();
+                            citylatitude = address.getLatitude();
+                            citylongitude = address.getLongitude();
                         }
                     }
-                    if (addresses1_cottage != null && addresses1_cottage.size() != 0) {
+                    if (addresses1 != null && addresses1.size() != 0) {
                         // get the first address because it is the best according to
                         // Geocoder
-                        Address address = addresses1_cottage.get(0);
+                        Address address = addresses1.get(0);
                         // only if we got coordinates
                         if (address.hasLatitude() && address.hasLongitude()) {
-                            citylatitude1_cottage = address.getLatitude();
-                            citylongitude1_cottage = address.getLongitude();
+                            citylatitude1 = address.getLatitude();
+                            citylongitude1 = address.getLongitude();
                         }
                     }
                     // The Double fields stay null unless the first geocoder result has coordinates, so
                     // null here means that place was not resolved.
-                    if (addresses_cottage != null && addresses_cottage.size() != 0
-                            && citylatitude_cottage != null) {
-                        latlng = new LatLng(citylatitude_cottage, citylongitude_cottage);
+                    if (addresses != null && addresses.size() != 0
+                            && citylatitude != null) {
+                        latlng = new LatLng(citylatitude, citylongitude);
 
                     }
-                    if (addresses1_cottage != null && addresses1_cottage.size() != 0
-                            && citylatitude1_cottage != null) {
-                        latlng1 = new LatLng(citylatitude1_cottage, citylongitude1_cottage);
+                    if (addresses1 != null && addresses1.size() != 0
+                            && citylatitude1 != null) {
+                        latlng1 = new LatLng(citylatitude1, citylongitude1);
 
                     }
                     // A route is requested only when both places resolved; otherwise the map stays without
                     // markers.
-                    if ((addresses_cottage != null && addresses_cottage.size() != 0
-                            && citylatitude_cottage != null)
-                            && (addresses1_cottage != null
-                            && addresses1_cottage.size() != 0 && citylatitude1_cottage != null)) {
+                    if ((addresses != null && addresses.size() != 0
+                            && citylatitude != null)
+                            && (addresses1 != null
+                            && addresses1.size() != 0 && citylatitude1 != null)) {
                         runOnUiThread(new Runnable() {
 
                             public void run() {
@@ -414,19 +414,19 @@ private Resources resources;
     private class DownloadTask extends AsyncTask<String, Void, String> {
         // Downloading data in non-ui thread
         @Override
-        protected String doInBackground(String... url_cottage) {
+        protected String doInBackground(String... url) {
             // For storing data from web service
-            String data_cottage = "";
+            String data = "";
             try {
                 // Fetching the data from web service
-                data_cottage = downloadUrl(url_cottage[0]);
+                data = downloadUrl(url[0]);
 
             } catch (Exception e) {
                 Log.d("Background Task", e.toString());
 
             }
-         Log.d(TAG, "doInBackground: "+data_cottage);
-            return data_cottage;
+         Log.d(TAG, "doInBackground: "+data);
+            return data;
         }
 
         // Executes in UI thread, after the execution of
@@ -451,89 +451,89 @@ private Resources resources;
         // Parsing the data in non-ui thread
         @Override
         protected List<List<HashMap<String, String>>> doInBackground(
-                String... jsonData_cottage) {
+                String... jsonData) {
 
-            JSONObject jObject_cottage;
-            List<List<HashMap<String, String>>> routes_cottage = null;
+            JSONObject jObject;
+            List<List<HashMap<String, String>>> routes = null;
 
             try {
                 // An empty download makes this throw; the exception is caught and null is
                 // returned.
-                jObject_cottage = new JSONObject(jsonData_cottage[0]);
+                jObject = new JSONObject(jsonData[0]);
                 Friendlocation_cottage parser = new Friendlocation_cottage();
 
                 // Starts parsing data
-                routes_cottage = parser.parse(jObject_cottage);
+                routes = parser.parse(jObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return routes_cottage;
+            return routes;
         }
 
         // Executes in UI thread, after the parsing process
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
-            ArrayList<LatLng> points_cottage = null;
-            PolylineOptions lineOptions_cottage = null;
-            MarkerOptions markerOptions_cottage = new MarkerOptions();
-            String distance_cottage = "";
-            String duration_cottage = "";
+            ArrayList<LatLng> points = null;
+            PolylineOptions lineOptions = null;
+            MarkerOptions markerOptions = new MarkerOptions();
+            String distance = "";
+            String duration = "";
 
             // With a null result, distance and duration stay "" and lineOptions stays null.
             if (result != null) {
                 // Traversing through all the routes
                 for (int i = 0; i < result.size(); i++) {
-                    points_cottage = new ArrayList<LatLng>();
-                    lineOptions_cottage = new PolylineOptions();
+                    points = new ArrayList<LatLng>();
+                    lineOptions = new PolylineOptions();
 
                     // Fetching i-th route
-                    List<HashMap<String, String>> path_cottage = result.get(i);
+                    List<HashMap<String, String>> path = result.get(i);
 
                     // Fetching all the points in i-th route
-                    for (int j = 0; j < path_cottage.size(); j++) {
-                        HashMap<String, String> point_cottage = path_cottage.get(j);
+                    for (int j = 0; j < path.size(); j++) {
+                        HashMap<String, String> point = path.get(j);
 
                         // Each path list keeps distance at index 0 and duration at index 1, and
                         // points with "lat"/"lng" from index 2 on. Each route overwrites the last,
                         // so only the last route's values and line survive.
                         if (j == 0) { // Get distance from the list
-                            distance_cottage = point_cottage.get("distance");
+                            distance = point.get("distance");
 
                             continue;
                         } else if (j == 1) { // Get duration from the list
-                            duration_cottage = point_cottage.get("duration");
+                            duration = point.get("duration");
 
                             continue;
                         }
                         // "lat" and "lng" must be numeric strings, since parseDouble throws
                         // otherwise and nothing here catches it.
-                        double lat = Double.parseDouble(point_cottage.get("lat"));
-                        double lng = Double.parseDouble(point_cottage.get("lng"));
+                        double lat = Double.parseDouble(point.get("lat"));
+                        double lng = Double.parseDouble(point.get("lng"));
 
-                        LatLng position_cottage = new LatLng(lat, lng);
+                        LatLng position = new LatLng(lat, lng);
 
-                        points_cottage.add(position_cottage);
+                        points.add(position);
                     }
 
                     // Adding all the points in the route to
                     // LineOptions
-                    lineOptions_cottage.addAll(points_cottage);
+                    lineOptions.addAll(points);
                     // Route line is 10 px wide and green.
-                    lineOptions_cottage.width(10);
+                    lineOptions.width(10);
 
-                    lineOptions_cottage.color(Color.GREEN);
+                    lineOptions.color(Color.GREEN);
                 }
             }
             // Shows "<distance label>:<distance>, <duration label>:<duration>", with empty values
             // when no route was parsed.
-            tvDistanceDuration_cottage.setText(resources.getString(R.string.distancesimple)+":" + distance_cottage
+            tvDistanceDuration.setText(resources.getString(R.string.distancesimple)+":" + distance
                     + ", " +resources.getString(R.string.duration)+ ":"
-                    + duration_cottage);
+                    + duration);
             // Any exception from addPolyline, including when no route was parsed, ends in the
             // samecityerror toast.
             try {
                 // Drawing polyline in the Google Map for the last route
-                mMap_cottage.addPolyline(lineOptions_cottage);
+                mMap.addPolyline(lineOptions);
             } catch (Exception e) {
 
                 e.printStackTrace();

@@ -44,11 +44,11 @@ public class Launch {
         main.to.setText(System.getProperty("to", ""));
         main.findViewById(R.id.route).performClick();
         Locationsfinder_cottage route = openRoute(shadowOf(main).getNextStartedActivity());
-        System.out.println(route.tvDistanceDuration_cottage.getText());
-        for (MarkerOptions marker : route.mMap_cottage.markers) {
+        System.out.println(route.tvDistanceDuration.getText());
+        for (MarkerOptions marker : route.mMap.markers) {
             System.out.println("marker " + marker.position.latitude + "," + marker.position.longitude);
         }
-        for (PolylineOptions line : route.mMap_cottage.polylines) {
+        for (PolylineOptions line : route.mMap.polylines) {
             System.out.println("line of " + line.points.size() + " points");
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -107,8 +107,8 @@ public class Launch {
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while ((route.mMap_cottage == null || !route.mMap_cottage.markers.isEmpty())
-                && route.tvDistanceDuration_cottage.getText().toString().equals(waiting)
+        } while ((route.mMap == null || !route.mMap.markers.isEmpty())
+                && route.tvDistanceDuration.getText().toString().equals(waiting)
                 && System.currentTimeMillis() < deadline);
         return route;
     }

@@ -58,7 +58,7 @@ public class LocationsfinderCottageTest {
     public void routeBetweenTwoKnownPlacesIsMarkedDrawnAndMeasured() throws Exception {
         Locationsfinder_cottage route = open("Paris", "Lyon");
         assertNotSame(Looper.getMainLooper().getThread(), ShadowPlacesGeocoder.caller);
-        GoogleMap map = route.mMap_cottage;
+        GoogleMap map = route.mMap;
         assertEquals(2, map.markers.size());
         assertEquals(R.drawable.pointaa, map.markers.get(0).icon.resourceId);
         assertEquals(48.8566, map.markers.get(0).position.latitude, 0);
@@ -73,13 +73,13 @@ public class LocationsfinderCottageTest {
         assertEquals(45.764, last.latitude, 1e-9);
         assertEquals(4.8357, last.longitude, 1e-9);
         assertEquals("Distance:391.5 km, Duration:4 hours 54 mins",
-                route.tvDistanceDuration_cottage.getText().toString());
+                route.tvDistanceDuration.getText().toString());
     }
 
     @Test
     public void unknownPlaceGivesNoMarkersAndNoRequest() throws Exception {
         Locationsfinder_cottage route = open("Atlantis", "Lyon");
-        assertTrue(route.mMap_cottage.markers.isEmpty());
+        assertTrue(route.mMap.markers.isEmpty());
         assertEquals(0, DirectionsServer.requests.get());
     }
 
@@ -87,9 +87,9 @@ public class LocationsfinderCottageTest {
     public void serviceNotAnsweringShowsSameCityError() throws Exception {
         server.stop(0);
         Locationsfinder_cottage route = open("Paris", "Berlin");
-        assertEquals(2, route.mMap_cottage.markers.size());
-        assertTrue(route.mMap_cottage.polylines.isEmpty());
-        assertEquals("Distance:, Duration:", route.tvDistanceDuration_cottage.getText().toString());
+        assertEquals(2, route.mMap.markers.size());
+        assertTrue(route.mMap.polylines.isEmpty());
+        assertEquals("Distance:, Duration:", route.tvDistanceDuration.getText().toString());
         assertEquals(app.getString(R.string.samecityerror), ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,20 +100,20 @@ public class LocationsfinderCottageTest {
                 {R.id.rb_hybride, GoogleMap.MAP_TYPE_HYBRID}, {R.id.rb_normal, GoogleMap.MAP_TYPE_NORMAL}};
         for (int[] type : types) {
             route.findViewById(type[0]).performClick();
-            assertEquals(type[1], route.mMap_cottage.mapType);
+            assertEquals(type[1], route.mMap.mapType);
         }
         shadowOf(app).denyPermissions(LOCATION);
         route = open("Paris", "Lyon");
         route.findViewById(R.id.rb_satellite).performClick();
-        assertEquals(GoogleMap.MAP_TYPE_NORMAL, route.mMap_cottage.mapType);
-        assertEquals(2, route.mMap_cottage.markers.size());
-        assertEquals(1, route.mMap_cottage.polylines.size());
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, route.mMap.mapType);
+        assertEquals(2, route.mMap.markers.size());
+        assertEquals(1, route.mMap.polylines.size());
     }
 
     @Test
     public void drawPathMarksTheFirstPointOfEachPair() throws Exception {
         Locationsfinder_cottage route = open("Atlantis", "Atlantis");
-        GoogleMap map = route.mMap_cottage;
+        GoogleMap map = route.mMap;
         route.drawPath(new LatLng(1, 1));
         assertEquals(1, map.markers.size());
         assertEquals(R.drawable.pointa, map.markers.get(0).icon.resourceId);
