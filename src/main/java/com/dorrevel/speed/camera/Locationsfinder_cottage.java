@@ -83,12 +83,12 @@ private Resources resources;
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.locationsfinder_cottage);
-        rgViews = (RadioGroup) findViewById(R.id.rg_views);
-        rb_hybride = (RadioButton) findViewById(R.id.rb_hybride);
-        rb_terrain = (RadioButton) findViewById(R.id.rb_terrain);
-        rb_satellite = (RadioButton) findViewById(R.id.rb_satellite);
-        rb_normal = (RadioButton) findViewById(R.id.rb_normal);
-        tvDistanceDuration = (TextView) findViewById(R.id.tv_distance_time);
+        rgViews = findViewById(R.id.rg_views);
+        rb_hybride = findViewById(R.id.rb_hybride);
+        rb_terrain = findViewById(R.id.rb_terrain);
+        rb_satellite = findViewById(R.id.rb_satellite);
+        rb_normal = findViewById(R.id.rb_normal);
+        tvDistanceDuration = findViewById(R.id.tv_distance_time);
         Intent i = getIntent();
         from = i.getStringExtra("from");
         to = i.getStringExtra("to");
@@ -98,7 +98,7 @@ private Resources resources;
 
         fragment.getMapAsync(this);
 
-        tvDistanceDuration = (TextView) findViewById(R.id.tv_distance_time);
+        tvDistanceDuration = findViewById(R.id.tv_distance_time);
         markerPoints = new ArrayList<LatLng>();
         progress = new ProgressDialog(Locationsfinder_cottage.this);
         // Strings come from a Resources built with the language stored in SaveValue, not the

@@ -39,9 +39,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        speed = (TextView) findViewById(R.id.speed);
-        from = (EditText) findViewById(R.id.from);
-        to = (EditText) findViewById(R.id.to);
+        speed = findViewById(R.id.speed);
+        from = findViewById(R.id.from);
+        to = findViewById(R.id.to);
         findViewById(R.id.start).setOnClickListener(this);
         findViewById(R.id.stop).setOnClickListener(this);
         findViewById(R.id.route).setOnClickListener(this);
