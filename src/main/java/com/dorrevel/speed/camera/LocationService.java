@@ -81,7 +81,7 @@ public class LocationService extends Service implements LocationListener,
     }
 
     @Override
-    public void onConnectionFailed(ConnectionResult p) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -140,11 +140,9 @@ public class LocationService extends Service implements LocationListener,
         if (MainActivity.isTravel) {
             // m/s to km/h
             speed = (location.getSpeed() * 18) / 5;
-            String dd = String.format("%.2f", speed);
-
             // The view can be null, so the update is skipped rather than throwing.
             if (MainActivity.speed != null) {
-                MainActivity.speed.setText(dd + "\nKm/h");
+                MainActivity.speed.setText(String.format("%.2f", speed) + "\nKm/h");
             }
         }
 

@@ -116,8 +116,8 @@ private Resources resources;
     }
 
     /**
-     * Both ends are appended to the list, so the size check always passes. Origin and destination
-     * are read from index 0 and 1, so they are l1 and l2 only when the list was empty before.
+     * Both ends are appended to the list, so the size check always passes, and the route is asked
+     * for from l1 to l2.
      */
     private void drawPath(LatLng l1, LatLng l2) {
         try {
@@ -143,9 +143,6 @@ private Resources resources;
             mMap.animateCamera(CameraUpdateFactory.zoomTo(9));
 
             if (markerPoints.size() >= 2) {
-                LatLng origin = markerPoints.get(0);
-                LatLng dest = markerPoints.get(1);
-
                 progress.setMessage(resources.getString(R.string.waitfind));
                 progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progress.setIndeterminate(true);
@@ -475,7 +472,6 @@ private Resources resources;
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
             ArrayList<LatLng> points = null;
             PolylineOptions lineOptions = null;
-            MarkerOptions markerOptions = new MarkerOptions();
             String distance = "";
             String duration = "";
 
